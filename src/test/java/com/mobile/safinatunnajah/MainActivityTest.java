@@ -6,18 +6,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Filter;
 import android.widget.SearchView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.mobile.safinatunnajah.adapter.ListKitabAdapter;
+import com.mobile.safinatunnajah.database.DatabaseHelper;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -44,10 +51,25 @@ public class MainActivityTest {
         View last = row(recyclerView, 64);
         assertEquals("65", text(last, R.id.tvIcon));
         assertTrue(text(last, R.id.tv_kitab_pasal).startsWith("Pasal 65 Sesuatu"));
+
+        // A raised database version sends an installed database through onUpgrade, which
+        // recreates the table with its rows.
+        DatabaseHelper databaseHelper = new DatabaseHelper(activity);
+        SQLiteDatabase database = databaseHelper.getWritableDatabase();
+        databaseHelper.onUpgrade(database, 1, 2);
+        databaseHelper.close();
+        RecyclerView reopened = Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.recyclerView);
+        assertEquals(65, reopened.getAdapter().getItemCount());
     }
 
     @Test
     public void searchNarrowsByTitleInAnyCaseAndRestores() {
+        // On a device performFiltering runs on the filter's thread (Robolectric runs both steps in
+        // one call): the rows on screen stay as they are until publishResults.
+        Filter filter = ((ListKitabAdapter) recyclerView.getAdapter()).getFilter();
+        ReflectionHelpers.callInstanceMethod(filter, "performFiltering", ClassParameter.from(CharSequence.class, "PUASA"));
+        assertEquals(65, recyclerView.getAdapter().getItemCount());
+
         search(activity, "PUASA");
         assertEquals(8, recyclerView.getAdapter().getItemCount());
         assertEquals("Pasal 58 Wajib puasa pada bulan Ramadhan", text(row(recyclerView, 0), R.id.tv_kitab_pasal));

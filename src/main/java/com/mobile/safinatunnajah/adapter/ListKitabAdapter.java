@@ -106,8 +106,9 @@ public class ListKitabAdapter extends RecyclerView.Adapter<ListKitabAdapter.View
             protected FilterResults performFiltering(CharSequence constraint) {
                 // An empty query restores the full list. The constraint must not be null.
                 String cha = constraint.toString();
+                List<Kitab> result;
                 if (cha.isEmpty()) {
-                    muserList = userList;
+                    result = userList;
                 } else {
                     List<Kitab> filteredList = new ArrayList<>();
                     // Filtering always starts from the full list, so a query that is edited or
@@ -118,11 +119,13 @@ public class ListKitabAdapter extends RecyclerView.Adapter<ListKitabAdapter.View
                             filteredList.add(kitab);
                         }
                     }
-                    muserList = filteredList;
+                    result = filteredList;
                 }
 
+                // This runs on the filter's own thread: the list on screen changes only in
+                // publishResults, on the main thread.
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = muserList;
+                filterResults.values = result;
                 return filterResults;
             }
 

@@ -133,11 +133,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase database, int i, int i1) {
-        // Each entry of table is handed to execSQL in list order, with the old and new version
-        // numbers left unused.
+        // Each entry of table is dropped in list order and onCreate makes them anew with their
+        // rows, with the old and new version numbers left unused.
         for (int x = 0; x < table.size(); x++){
-            database.execSQL(table.get(x));
+            database.execSQL("DROP TABLE IF EXISTS " + table.get(x));
         }
+        onCreate(database);
 
     }
 }
