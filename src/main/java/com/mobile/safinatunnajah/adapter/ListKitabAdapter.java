@@ -23,17 +23,17 @@ import java.util.List;
 import java.util.Random;
 
 /**
- * Keeps the full list in userList and the list on screen in muserList. Both start as the same list
- * object, and only muserList is ever reassigned.
+ * Keeps the full list in kitabList and the list on screen in filteredKitabList. Both start as the
+ * same list object, and only filteredKitabList is ever reassigned.
  */
 public class ListKitabAdapter extends RecyclerView.Adapter<ListKitabAdapter.ViewHolder> implements Filterable {
 
-    private List<Kitab> userList;
-    private List<Kitab> muserList;
+    private List<Kitab> kitabList;
+    private List<Kitab> filteredKitabList;
 
-    public ListKitabAdapter(List<Kitab> userList) {
-        this.userList = userList;
-        muserList = userList;
+    public ListKitabAdapter(List<Kitab> kitabList) {
+        this.kitabList = kitabList;
+        filteredKitabList = kitabList;
     }
 
     @NonNull
@@ -47,16 +47,16 @@ public class ListKitabAdapter extends RecyclerView.Adapter<ListKitabAdapter.View
     public void onBindViewHolder(@NonNull ListKitabAdapter.ViewHolder holder, final int position) {
         // These values are copied into finals so the click listener sends this item's text, even
         // after the holder is rebound to another position.
-        final String pasal = muserList.get(position).getPasal();
-        final String hadist = muserList.get(position).getHadist();
-        final String terjemah = muserList.get(position).getTerjemah();
+        final String pasal = filteredKitabList.get(position).getPasal();
+        final String hadist = filteredKitabList.get(position).getHadist();
+        final String terjemah = filteredKitabList.get(position).getTerjemah();
 
         // Shows the characters at index 6 and 7 of the chapter title, so every pasal must be at
         // least 8 characters long.
-        holder.tvIcon.setText(muserList.get(position).getPasal().substring(6, 8));
-        holder.tvPasal.setText(muserList.get(position).getPasal());
-        holder.tvHadist.setText(muserList.get(position).getHadist());
-        holder.tvTerjemah.setText(muserList.get(position).getTerjemah());
+        holder.tvIcon.setText(filteredKitabList.get(position).getPasal().substring(6, 8));
+        holder.tvPasal.setText(filteredKitabList.get(position).getPasal());
+        holder.tvHadist.setText(filteredKitabList.get(position).getHadist());
+        holder.tvTerjemah.setText(filteredKitabList.get(position).getTerjemah());
 
         // A new random opaque colour is picked on every bind, so a row's icon colour changes when
         // it scrolls back into view. The cast requires tvIcon's background to be a
@@ -82,7 +82,7 @@ public class ListKitabAdapter extends RecyclerView.Adapter<ListKitabAdapter.View
 
     @Override
     public int getItemCount() {
-        return muserList.size();
+        return filteredKitabList.size();
     }
 
     static class ViewHolder extends RecyclerView.ViewHolder {
@@ -105,17 +105,17 @@ public class ListKitabAdapter extends RecyclerView.Adapter<ListKitabAdapter.View
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
                 // An empty query restores the full list. The constraint must not be null.
-                String cha = constraint.toString();
+                String query = constraint.toString();
                 List<Kitab> result;
-                if (cha.isEmpty()) {
-                    result = userList;
+                if (query.isEmpty()) {
+                    result = kitabList;
                 } else {
                     List<Kitab> filteredList = new ArrayList<>();
                     // Filtering always starts from the full list, so a query that is edited or
                     // widened is not searched within an earlier subset.
-                    for (Kitab kitab : userList) {
+                    for (Kitab kitab : kitabList) {
                         // case-insensitive match on the chapter title
-                        if (kitab.getPasal().toLowerCase().contains(cha.toLowerCase())) {
+                        if (kitab.getPasal().toLowerCase().contains(query.toLowerCase())) {
                             filteredList.add(kitab);
                         }
                     }
@@ -132,7 +132,7 @@ public class ListKitabAdapter extends RecyclerView.Adapter<ListKitabAdapter.View
             @Override
             protected void publishResults(CharSequence constraint, FilterResults results) {
                 // Replaces the displayed list and redraws every row.
-                muserList = (ArrayList<Kitab>) results.values;
+                filteredKitabList = (ArrayList<Kitab>) results.values;
                 notifyDataSetChanged();
             }
         };
