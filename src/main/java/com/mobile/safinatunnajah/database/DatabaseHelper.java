@@ -132,7 +132,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase database, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase database, int oldVersion, int newVersion) {
         // Each entry of table is dropped in list order and onCreate makes them anew with their
         // rows, with the old and new version numbers left unused.
         for (int x = 0; x < table.size(); x++){
